@@ -1,0 +1,4 @@
+package com.galsalin.enadapter.tl1;
+
+public class AltTl1enAdapter {
+}
