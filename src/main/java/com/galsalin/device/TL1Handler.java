@@ -1,9 +1,11 @@
 package com.galsalin.device;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 /**
  * TL1命令处理
@@ -12,17 +14,28 @@ import java.net.Socket;
 public class TL1Handler {
     private Socket socket = null;
 
-    public TL1Handler(InetAddress inetAddress, int port) {
+    public TL1Handler(InetAddress inetAddress, int port) throws IOException {
         socket = new Socket();
-        try {
-            socket.connect(new InetSocketAddress(inetAddress, port));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        socket.connect(new InetSocketAddress(inetAddress, port));
     }
 
-    public String send(String cmd) {
+    /**
+     * 发送命令，返回应答(读到结束符';'为止)
+     */
+    public String send(String cmd) throws IOException {
+        socket.getOutputStream().write(cmd.getBytes(StandardCharsets.US_ASCII));
+        socket.getOutputStream().flush();
+        StringBuilder response = new StringBuilder();
+        InputStream in = socket.getInputStream();
+        for (int c; (c = in.read()) != -1; ) {
+            response.append((char) c);
+            if (c == ';')
+                break;
+        }
+        return response.toString();
+    }
 
-        return "";
+    public void close() throws IOException {
+        socket.close();
     }
 }

@@ -1,6 +1,10 @@
 package com.galsalin.enadapter.tl1;
 
+import com.galsalin.device.TL1Handler;
 import com.galsalin.enadapter.tl1.exception.ZtlConnectionException;
+
+import java.io.IOException;
+import java.net.InetAddress;
 
 public class HwTl1enAdapter {
 //------------------------------------------------------------------------------
@@ -10,6 +14,7 @@ public class HwTl1enAdapter {
 	private int tport;
 	private String tuser = "";
 	private String tpassword = "";
+	private TL1Handler handler;
 //------------------------------------------------------------------------------
 // Constructor
 //------------------------------------------------------------------------------
@@ -22,15 +27,25 @@ public class HwTl1enAdapter {
 	}
 	
 	public void open() throws ZtlConnectionException{
-		// TL1 login command; built but not yet sent
+		// TL1 login command, sent through a TL1Handler
 		StringBuffer csb = new StringBuffer();
 		csb.append("LOGIN:::123::UN=").append(tuser)
 		.append(",PWD=").append(tpassword).append(";");
-		
+		try {
+			handler = new TL1Handler(InetAddress.getByName(tip), tport);
+			handler.send(csb.toString());
+		} catch (IOException e) {
+			throw new ZtlConnectionException(e);
+		}
 	}
 	
 	public void close() throws ZtlConnectionException{
-		
+		try {
+			if (handler != null)
+				handler.close();
+		} catch (IOException e) {
+			throw new ZtlConnectionException(e);
+		}
 	}
 	
 	public static void main(String[] args){
