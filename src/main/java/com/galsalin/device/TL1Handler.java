@@ -17,6 +17,7 @@ public class TL1Handler {
     public TL1Handler(InetAddress inetAddress, int port) throws IOException {
         socket = new Socket();
         socket.connect(new InetSocketAddress(inetAddress, port));
+        socket.setSoTimeout(10000); // 应答超时(毫秒)
     }
 
     /**

@@ -2,6 +2,7 @@ package com.galsalin.enadapter.tl1;
 
 import com.galsalin.device.TL1Handler;
 import com.galsalin.enadapter.tl1.exception.ZtlConnectionException;
+import com.galsalin.enadapter.tl1.exception.ZtlLoginException;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -26,14 +27,18 @@ public class HwTl1enAdapter {
 		tpassword = password;
 	}
 	
-	public void open() throws ZtlConnectionException{
+	public void open() throws ZtlConnectionException, ZtlLoginException{
 		// TL1 login command, sent through a TL1Handler
 		StringBuffer csb = new StringBuffer();
 		csb.append("LOGIN:::123::UN=").append(tuser)
 		.append(",PWD=").append(tpassword).append(";");
 		try {
 			handler = new TL1Handler(InetAddress.getByName(tip), tport);
-			handler.send(csb.toString());
+			String response = handler.send(csb.toString());
+			if (!response.contains("COMPLD")) {
+				handler.close();
+				throw new ZtlLoginException("Login failed: " + response.trim());
+			}
 		} catch (IOException e) {
 			throw new ZtlConnectionException(e);
 		}

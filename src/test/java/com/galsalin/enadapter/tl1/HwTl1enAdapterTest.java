@@ -2,8 +2,11 @@ package com.galsalin.enadapter.tl1;
 
 import static org.junit.Assert.*;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -11,6 +14,7 @@ import org.junit.Test;
 
 import com.galsalin.device.TL1Handler;
 import com.galsalin.enadapter.tl1.exception.ZtlConnectionException;
+import com.galsalin.enadapter.tl1.exception.ZtlLoginException;
 import com.galsalin.stubs.Tl1Server;
 
 public class HwTl1enAdapterTest {
@@ -53,5 +57,26 @@ public class HwTl1enAdapterTest {
             port = free.getLocalPort();
         }
         new HwTl1enAdapter("localhost", port, "", "").open();
+    }
+
+    @Test(expected = ZtlLoginException.class)
+    public void openFailsWhenTheLoginIsDenied() throws Exception {
+        try (ServerSocket denying = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = denying.accept(); InputStream in = socket.getInputStream()) {
+                    while (in.read() != ';') { }
+                    socket.getOutputStream().write("\r\nM  123 DENY\r\n   EN=1018\r\n;".getBytes());
+                    in.read();
+                } catch (Exception e) { }
+            }).start();
+            new HwTl1enAdapter("localhost", denying.getLocalPort(), "admin", "wrong").open();
+        }
+    }
+
+    @Test(timeout = 30000, expected = SocketTimeoutException.class)
+    public void sendGivesUpWhenTheServerIsSilent() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new TL1Handler(InetAddress.getLoopbackAddress(), silent.getLocalPort()).send("RTRV-HDR:::7;");
+        }
     }
 }
