@@ -64,7 +64,7 @@ public class HwTl1enAdapterTest {
         try (ServerSocket denying = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             new Thread(() -> {
                 try (Socket socket = denying.accept(); InputStream in = socket.getInputStream()) {
-                    while (in.read() != ';') { }
+                    in.read(new byte[64]);
                     socket.getOutputStream().write("\r\nM  123 DENY\r\n   EN=1018\r\n;".getBytes());
                     in.read();
                 } catch (Exception e) { }
