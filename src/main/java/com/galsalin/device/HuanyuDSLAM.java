@@ -12,6 +12,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.Counter32;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
@@ -48,7 +49,7 @@ public class HuanyuDSLAM extends AbstractSnmpOperations implements DslamTemplate
 		this.snmpHandler.setTimeout(this.timeout);
 		//设置重试次数
 		this.snmpHandler.setRetries(this.retries);
-		this.snmpHandler.setSnmpVersion(1);
+		this.snmpHandler.setSnmpVersion(SnmpConstants.version2c);
 		this.snmpHandler.setReadCommunity(buildCommunity(readCommunity));
 		this.snmpHandler.setWriteCommunity(buildCommunity(writeCommunity));
 		
